@@ -1,0 +1,25 @@
+package com.zenlenix.wifilocating.download;
+
+import com.zenlenix.wifilocating.model.AppInfo;
+
+/**
+ * Main-thread task that delivers onDownloadStart to one listener; run never uses the stored
+ * dispatcher.
+ */
+final class NotifyStartTask implements Runnable {
+    final AppInfo info;
+    final DownloadListener listener;
+    final DownloadDispatcher dispatcher;
+
+    NotifyStartTask(DownloadDispatcher dispatcher, DownloadListener listener, AppInfo info) {
+        this.dispatcher = dispatcher;
+        this.listener = listener;
+        this.info = info;
+    }
+
+    @Override
+    public final void run() {
+
+        listener.onDownloadStart(info);
+    }
+}
