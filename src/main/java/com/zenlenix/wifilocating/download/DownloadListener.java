@@ -20,4 +20,6 @@ public interface DownloadListener {
 	public void onDownloadFinish(final AppInfo info);
 
 	public void onDownloadError(final AppInfo info);
+
+	public void onDownloadProgress(final AppInfo info, final int progress);
 }

@@ -13,8 +13,9 @@ import android.os.HandlerThread;
 import android.os.Process;
 
 import com.zenlenix.wifilocating.application.GlobalApplication;
-import com.zenlenix.wifilocating.e.bv;
 import com.zenlenix.wifilocating.f.bd;
+import com.zenlenix.wifilocating.logging.StatisticsReporter;
+import com.elbebex.wifilocating.common.config.ConfigManager;
 import com.elbebex.wifilocating.common.config.TrafficStatisticsConf;
 
 import java.util.ArrayList;
@@ -47,13 +48,13 @@ public class WifiFlowStatisticsReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		long lastRecordTime = GlobalApplication.a().b().aj();
+		long lastRecordTime = GlobalApplication.getInstance().b().aj();
 		long now = System.currentTimeMillis();
 		if (now - lastRecordTime < RECORD_INTERVAL_MS) {
 			return;
 		}
-		if (!com.elbebex.wifilocating.common.config.h.a(GlobalApplication.a()).a()
-				.a(TrafficStatisticsConf.class).isEnabled()) {
+		if (!ConfigManager.getInstance(GlobalApplication.getInstance()).getConfigStore()
+				.getConfig(TrafficStatisticsConf.class).isEnabled()) {
 			return;
 		}
 
@@ -91,7 +92,7 @@ public class WifiFlowStatisticsReceiver extends BroadcastReceiver {
 
 	private void handleDetailedState(DetailedState currentState) {
 		if (currentState == DetailedState.DISCONNECTED) {
-			handler.obtainMessage(MSG_STOP);
+			handler.sendEmptyMessage(MSG_STOP);
 		} else if (currentState == DetailedState.CONNECTED) {
 			// Sampling starts one minute after the connection is reported.
 			handler.sendMessageDelayed(handler.obtainMessage(MSG_START), 60000L);
@@ -135,7 +136,7 @@ public class WifiFlowStatisticsReceiver extends BroadcastReceiver {
 		// Cleared before the upload so the next batch starts empty.
 		receiver.flowSamples.clear();
 		String log = "upLoadRecord:" + builder.toString();
-		GlobalApplication.a().b().e(System.currentTimeMillis());
-		bv.a().c("wifi_flow_statistics", builder.toString());
+		GlobalApplication.getInstance().b().e(System.currentTimeMillis());
+		StatisticsReporter.getInstance().onEvent("wifi_flow_statistics", builder.toString());
 	}
 }

@@ -2,7 +2,7 @@ package com.zenlenix.wifilocating.ui.activity.support;
 
 import android.view.View;
 
-import com.zenlenix.wifilocating.stats.StatisticsReporter;
+import com.zenlenix.wifilocating.logging.StatisticsReporter;
 import com.zenlenix.wifilocating.util.LoginUtils;
 import com.zenlenix.wifilocating.ui.activity.HomeActivity;
 
@@ -24,7 +24,7 @@ final class AccessPointClickListener
     {
       HomeActivity.refreshHome();
       HomeActivity.resetTab();
-      StatisticsReporter.getInstance().reportEvent("wk014");
+      StatisticsReporter.getInstance().onEvent("wk014");
     }
   }
 }

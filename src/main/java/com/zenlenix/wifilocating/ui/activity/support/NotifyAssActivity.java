@@ -24,7 +24,7 @@ public class NotifyAssActivity extends Activity {
 			if (!TextUtils.isEmpty(action)
 					&& action.equals("follow_our_weixin")) {// 关注微信公众号
 				ConfigManager.getInstance(GlobalApplication.getInstance())
-						.load().getConfig(WeixinToastConf.class).setIsNeverShow(true);
+						.getConfigStore().getConfig(WeixinToastConf.class).setIsNeverShow(true);
 				NotificationUtils.cancelNotifications(this);
 				Intent follow_ourWeixin = new Intent("follow_our_weixin");
 				follow_ourWeixin.putExtra("showcb", false);

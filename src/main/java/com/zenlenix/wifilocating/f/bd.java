@@ -1,0 +1,23 @@
+package com.zenlenix.wifilocating.f;
+
+import android.net.wifi.SupplicantState;
+
+public class bd {
+
+    /**
+     * True for the states of a connection being set up: authenticating, associating and the
+     * handshakes.
+     */
+    public static boolean a(SupplicantState state) {
+        switch (state) {
+            case AUTHENTICATING:
+            case ASSOCIATING:
+            case ASSOCIATED:
+            case FOUR_WAY_HANDSHAKE:
+            case GROUP_HANDSHAKE:
+                return true;
+            default:
+                return false;
+        }
+    }
+}

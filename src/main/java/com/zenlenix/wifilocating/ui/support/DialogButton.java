@@ -1,0 +1,5 @@
+package com.zenlenix.wifilocating.ui.support;
+
+public enum DialogButton {
+    ok, cancel
+}
