@@ -19,8 +19,8 @@ import android.os.Message;
 import com.akazam.api.ctwifi.CtWifiApi;
 import com.akazam.api.ctwifi.WifiUtil;
 import com.zenlenix.wifilocating.R;
-import com.zenlenix.wifilocating.core.AppLogger;
-import com.zenlenix.wifilocating.core.StatisticsReporter;
+import com.zenlenix.wifilocating.logging.AppLogger;
+import com.zenlenix.wifilocating.logging.StatisticsReporter;
 import com.zenlenix.wifilocating.ui.activity.HomeActivity;
 import com.zenlenix.wifilocating.ui.support.AlertDialogBuilder;
 import com.zenlenix.wifilocating.ui.support.DialogButton;
@@ -101,7 +101,7 @@ public class ChinaNetAutoConnectActivity extends Activity {
     static void loginWithEncryptedAccount(ChinaNetAutoConnectActivity activity, String encryptedAccount,
             String encryptedPassword) {
         // This status is set before decryption, so it stays even when decryption fails below.
-        activity.connectDialog.showStatus(activity.getString(R.string.cnet_connect_chinanet_success));
+        activity.connectDialog.setStatusText(activity.getString(R.string.cnet_connect_chinanet_success));
         StringCipher cipher = StringCipherFactory.getCipher(0);
         String account;
         String password;
@@ -128,16 +128,16 @@ public class ChinaNetAutoConnectActivity extends Activity {
         if (!NetworkUtil.isMobileDataEnabled() && !NetworkUtil.isMobileConnected()) {
             dismissConnectDialog();
             AlertDialogBuilder builder = new AlertDialogBuilder(this);
-            builder.setButton(DialogButton.ok, R.string.btn_yes);
-            builder.setButton(DialogButton.cancel, R.string.btn_no);
-            builder.setButtonListener(new DialogButtonCallback(this));
+            builder.setButtonText(DialogButton.ok, R.string.btn_yes);
+            builder.setButtonText(DialogButton.cancel, R.string.btn_no);
+            builder.setButtonClickListener(new DialogButtonCallback(this));
             builder.setOnCancelListener(new OnCancelFinishListener(this));
-            ((AlertDialogBuilder) builder.title(R.string.dlg_whether_open_mobile_conn_title))
-                    .message(R.string.dlg_whether_open_mobile_conn_msg);
+            builder.setTitle(R.string.dlg_whether_open_mobile_conn_title);
+            builder.setMessage(getString(R.string.dlg_whether_open_mobile_conn_msg));
             builder.show();
         } else {
-            connectDialog.showStatus(getString(R.string.cnet_permit_query));
-            connectDialog.setStepProgress(0, 0);
+            connectDialog.setStatusText(getString(R.string.cnet_permit_query));
+            connectDialog.setQuota(0, 0);
             logger.d("get account");
             ChinaNetQueryThread thread = new ChinaNetQueryThread(handler);
             thread.start();
@@ -166,7 +166,7 @@ public class ChinaNetAutoConnectActivity extends Activity {
         }
     }
 
-    // turns wifi off and lets a worker thread bring it back
+    // turns wifi off and lets a worker thread bring mobile data up
     static void restartWifi(ChinaNetAutoConnectActivity activity) {
         // networkId -1 means the configuration was never added to the system, so there is nothing
         // to disable.
@@ -174,7 +174,7 @@ public class ChinaNetAutoConnectActivity extends Activity {
             activity.wifiManager.disableNetwork(activity.wifiConfig.networkId);
         }
         activity.wifiManager.setWifiEnabled(false);
-        new WifiResetThread(activity).start();
+        new MobileDataOpenerThread(activity).start();
     }
 
     static void finishAndEnableWifi(ChinaNetAutoConnectActivity activity) {
@@ -307,7 +307,7 @@ public class ChinaNetAutoConnectActivity extends Activity {
             this.password = chinaNetConf.getCnetPwd();
             connectDialog.finishPermitStep();
             connectDialog.finishAccountStep();
-            connectDialog.showStatus(getString(R.string.cnet_get_account_success));
+            connectDialog.setStatusText(getString(R.string.cnet_get_account_success));
             handler.sendEmptyMessage(7);
             StatisticsReporter.getInstance().onEvent("conchnbyown");
             hasAccount = true;

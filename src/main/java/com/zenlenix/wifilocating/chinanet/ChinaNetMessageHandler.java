@@ -186,7 +186,7 @@ final class ChinaNetMessageHandler extends Handler {
             } else {
                 result = null;
             }
-            // Cases that break reach cancelConnection below. Cases that return leave the
+            // Cases that break reach finishAndEnableWifi below. Cases that return leave the
             // connection as it is.
             switch (msg.what) {
                 case 1:
@@ -258,12 +258,12 @@ final class ChinaNetMessageHandler extends Handler {
                     StatisticsReporter.getInstance().onEvent("cnttimeout");
                     break;
                 case 7:
-                    ChinaNetAutoConnectActivity.startConnecting(activity);
+                    ChinaNetAutoConnectActivity.connectWifi(activity);
                     return;
                 case 8:
                     // Logs in with the account and password held on the activity, for example
                     // those set in case 5.
-                    ChinaNetAutoConnectActivity.loginWithAccount(activity, activity.account, activity.password);
+                    ChinaNetAutoConnectActivity.loginWithEncryptedAccount(activity, activity.account, activity.password);
                     return;
                 case 10:
                     activity.connectDialog.setStatusText(activity.getString(R.string.cnet_login_success));
@@ -288,14 +288,14 @@ final class ChinaNetMessageHandler extends Handler {
                     builder.setOnCancelListener(new LoginSuccessCancelListener(this, activity));
                     builder.applyButtonStyle();
                     builder.show();
-                    // The login is recorded and logout watching starts once the success dialog is
-                    // up.
-                    ChinaNetAutoConnectActivity.saveLoginRecord(activity);
-                    ChinaNetAutoConnectActivity.startLogoutWatch(activity);
+                    // The connected sound plays and the logout is scheduled once the success dialog
+                    // is up.
+                    ChinaNetAutoConnectActivity.playConnectedSound(activity);
+                    ChinaNetAutoConnectActivity.scheduleLogout(activity);
                     return;
                 case 11:
                     activity.connectDialog.setStatusText(activity.getString(R.string.cnet_login_failed));
-                    ChinaNetAutoConnectActivity.resetLoginState(activity);
+                    ChinaNetAutoConnectActivity.removeWifiConfig(activity);
                     // With the user's own account, the dialog offers a retry or a fresh account
                     // instead of the generic failure dialog.
                     if (activity.hasAccount) {
@@ -325,7 +325,7 @@ final class ChinaNetMessageHandler extends Handler {
                     // retries. Later ones fail and cancel below.
                     if (this.retryCount != 1) {
                         activity.connectDialog.setStatusText(activity.getString(R.string.cnet_connect_chinanet_failed));
-                        ChinaNetAutoConnectActivity.resetLoginState(activity);
+                        ChinaNetAutoConnectActivity.removeWifiConfig(activity);
                         ToastUtil.show(R.string.cnet_connect_chinanet_timeout);
                         StatisticsReporter.getInstance().onEvent("cnttimeout");
                         break;
@@ -335,7 +335,7 @@ final class ChinaNetMessageHandler extends Handler {
                     return;
                 case 13:
                     activity.connectDialog.setStatusText(activity.getString(R.string.cnet_login_failed));
-                    ChinaNetAutoConnectActivity.resetLoginState(activity);
+                    ChinaNetAutoConnectActivity.removeWifiConfig(activity);
                     ToastUtil.show(R.string.cnet_login_failed);
                     break;
                 case 18:
@@ -375,7 +375,7 @@ final class ChinaNetMessageHandler extends Handler {
                     // The SSID looks like ChinaNet, but the library did not confirm the
                     // connection.
                     showFailureDialog(activity, activity.getString(R.string.cnet_not_a_truth_chinanet));
-                    ChinaNetAutoConnectActivity.resetLoginState(activity);
+                    ChinaNetAutoConnectActivity.removeWifiConfig(activity);
                     return;
                 case 24:
                     // The user has to enable mobile data by hand. Touching outside does not
@@ -395,7 +395,7 @@ final class ChinaNetMessageHandler extends Handler {
             }
             // Reached only by cases that break: 6, 12 after its first retry, 13, 19 with no
             // network, and unknown codes.
-            ChinaNetAutoConnectActivity.cancelConnection(activity);
+            ChinaNetAutoConnectActivity.finishAndEnableWifi(activity);
         }
     }
 }

@@ -56,7 +56,7 @@ final class ChinaNetQueryThread extends Thread {
                 }
                 // Credentials are saved only when both are non-empty. Saving happens before
                 // message 5 starts the connection.
-                ConfigManager.getInstance(GlobalApplication.getInstance()).getConfigs().getConfig(ChinaNet928Conf.class).saveCnetAccount(chinaNetResult.account, chinaNetResult.password);
+                ConfigManager.getInstance(GlobalApplication.getInstance()).getConfigStore().getConfig(ChinaNet928Conf.class).saveCnetAccount(chinaNetResult.account, chinaNetResult.password);
                 message = Message.obtain(this.handler, 5, chinaNetResult);
                 this.handler.sendMessage(message);
                 return;

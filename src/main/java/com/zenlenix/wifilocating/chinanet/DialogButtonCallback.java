@@ -17,7 +17,7 @@ final class DialogButtonCallback extends BaseDialogCallback {
     public final boolean onConfirm() {
         // Mobile data is switched on, and progress shows with the quota reset to 0 of 0 until the
         // account query fills it.
-        ChinaNetAutoConnectActivity.openMobileData(this.activity);
+        ChinaNetAutoConnectActivity.restartWifi(this.activity);
         this.activity.showConnectDialog();
         this.activity.connectDialog.setStatusText(this.activity.getString(R.string.cnet_open_mobile));
         this.activity.connectDialog.setQuota(0, 0);

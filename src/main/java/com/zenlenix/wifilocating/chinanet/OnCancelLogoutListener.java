@@ -14,6 +14,6 @@ final class OnCancelLogoutListener implements DialogInterface.OnCancelListener {
         // The pending connect timeout (12) is removed before cancelling, so it cannot fire on an
         // abandoned attempt.
         this.activity.handler.removeMessages(12);
-        ChinaNetAutoConnectActivity.cancelConnection(this.activity);
+        ChinaNetAutoConnectActivity.finishAndEnableWifi(this.activity);
     }
 }

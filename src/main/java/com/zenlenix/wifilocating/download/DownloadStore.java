@@ -40,11 +40,13 @@ final class DownloadStore extends SQLiteOpenHelper {
             }
         } finally {
             cursor.close();
+            close();
         }
         return apps;
     }
 
     void deleteApp(String appId) {
         getWritableDatabase().delete(TABLE, "app_id = ?", new String[] {appId});
+        close();
     }
 }

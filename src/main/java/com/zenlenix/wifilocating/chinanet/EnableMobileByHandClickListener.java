@@ -1,0 +1,26 @@
+package com.zenlenix.wifilocating.chinanet;
+
+import android.content.DialogInterface;
+
+import com.zenlenix.wifilocating.util.SettingsLauncher;
+
+/**
+ * Opens the system settings so mobile data can be turned on by hand; the result comes back to
+ * onActivityResult as request 1.
+ */
+final class EnableMobileByHandClickListener implements DialogInterface.OnClickListener {
+    final ChinaNetMessageHandler handler;
+    final ChinaNetAutoConnectActivity activity;
+
+    EnableMobileByHandClickListener(ChinaNetMessageHandler handler, ChinaNetAutoConnectActivity activity) {
+        this.handler = handler;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        if (!SettingsLauncher.launch(this.activity, 1)) {
+            this.activity.finish();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.zenlenix.wifilocating.chinanet;
+
+import android.content.DialogInterface;
+
+final class FailureCancelListener implements DialogInterface.OnCancelListener {
+    final ChinaNetMessageHandler handler;
+    final ChinaNetAutoConnectActivity activity;
+
+    FailureCancelListener(ChinaNetMessageHandler handler, ChinaNetAutoConnectActivity activity) {
+        this.handler = handler;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,18 @@
+package com.zenlenix.wifilocating.chinanet;
+
+import android.content.DialogInterface;
+
+final class LocalLoginFailedCancelListener implements DialogInterface.OnCancelListener {
+    final ChinaNetMessageHandler handler;
+    final ChinaNetAutoConnectActivity activity;
+
+    LocalLoginFailedCancelListener(ChinaNetMessageHandler handler, ChinaNetAutoConnectActivity activity) {
+        this.handler = handler;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        this.activity.finish();
+    }
+}
