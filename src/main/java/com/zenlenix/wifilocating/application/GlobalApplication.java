@@ -1,8 +1,11 @@
 package com.zenlenix.wifilocating.application;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
 
 import com.zenlenix.wifilocating.download.AppDownloadManager;
+import com.zenlenix.wifilocating.receiver.WifiFlowStatisticsReceiver;
 
 public class GlobalApplication extends Application {
     private static GlobalApplication instance;
@@ -18,6 +21,10 @@ public class GlobalApplication extends Application {
         instance = this;
         settings = new AppSettings(this);
         new AppDownloadManager(this);
+        IntentFilter filter = new IntentFilter(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
+        filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        filter.addAction(WifiManager.RSSI_CHANGED_ACTION);
+        registerReceiver(new WifiFlowStatisticsReceiver(), filter);
     }
 
     /**

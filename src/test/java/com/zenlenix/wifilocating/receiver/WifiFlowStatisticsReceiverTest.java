@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -56,7 +57,9 @@ public class WifiFlowStatisticsReceiverTest {
                         ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
         app.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
-        return (WifiFlowStatisticsReceiver) shadowOf(app).getReceiversForIntent(intent).get(0);
+        List<BroadcastReceiver> receivers = shadowOf(app).getReceiversForIntent(intent);
+        assertEquals(1, receivers.size());
+        return (WifiFlowStatisticsReceiver) receivers.get(0);
     }
 
     private void passSeconds(WifiFlowStatisticsReceiver receiver, long seconds) throws Exception {
