@@ -59,6 +59,20 @@ public class WifiUtil {
         context.registerReceiver(receiver, filter);
     }
 
+    // The receiver goes once the last listener is removed.
+    public void removeListener(IWifiListener listener) {
+        BroadcastReceiver old;
+        synchronized (listeners) {
+            listeners.remove(listener);
+            if (!listeners.isEmpty() || receiver == null) {
+                return;
+            }
+            old = receiver;
+            receiver = null;
+        }
+        context.unregisterReceiver(old);
+    }
+
     private void dispatch(Intent intent) {
         String action = intent.getAction();
         List<IWifiListener> copy;

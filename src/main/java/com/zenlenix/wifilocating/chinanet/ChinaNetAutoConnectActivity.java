@@ -67,6 +67,7 @@ public class ChinaNetAutoConnectActivity extends Activity {
     boolean destroyed = false;
 
 	private BroadcastReceiver networkReceiver = new ForwardingReceiver(this);
+	private WifiUtil.IWifiListener wifiListener = new ChinaNetWifiListener(this);
 
     /**
      * Saves a screenshot with the dialog, offers it through a share chooser, then closes with
@@ -188,14 +189,15 @@ public class ChinaNetAutoConnectActivity extends Activity {
         WifiConfiguration config = activity.wifiConfig;
         activity.logger.d("connect to wifi");
         WifiConnectManager.getInstance().prepareConnect();
-        // A known network is re-enabled as is; otherwise it is added first. Either way it is saved
-        // and reconnected.
+        // A known network is re-enabled as is; otherwise it is added first and keeps its new id.
+        // Either way it is saved and reconnected.
         if (config.networkId != -1) {
             activity.wifiManager.enableNetwork(config.networkId, true);
             activity.wifiManager.saveConfiguration();
             activity.wifiManager.reconnect();
         } else {
             int networkId = activity.wifiManager.addNetwork(config);
+            config.networkId = networkId;
             activity.wifiManager.enableNetwork(networkId, true);
             activity.wifiManager.saveConfiguration();
             activity.wifiManager.reconnect();
@@ -295,7 +297,7 @@ public class ChinaNetAutoConnectActivity extends Activity {
         wifiManager = (WifiManager) getSystemService("wifi");
         wifiApi = new CtWifiApi();
         WifiUtil.init(this);
-        WifiUtil.getInstance().addListener(new ChinaNetWifiListener(this));
+        WifiUtil.getInstance().addListener(wifiListener);
         wifiApi.init(this, new LoginStatusListener(this));
         showConnectDialog();
 
@@ -334,6 +336,7 @@ public class ChinaNetAutoConnectActivity extends Activity {
             mediaPlayer.release();
         }
         unregisterReceiver(networkReceiver);
+        WifiUtil.getInstance().removeListener(wifiListener);
         destroyed = true;
         logger.d("------onDestroy-----");
     }

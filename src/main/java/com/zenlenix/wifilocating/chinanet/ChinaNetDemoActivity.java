@@ -23,6 +23,7 @@ public class ChinaNetDemoActivity extends Activity implements View.OnClickListen
     Timer timer = new Timer();
     TimeoutTask countdownTask;  
     Handler handler = new DemoHandler(this);
+    WifiUtil.IWifiListener wifiListener = new WifiStateListener(this);
     /**
      * Each row is {account, password}; fillAccount walks the rows in order.
      */
@@ -46,7 +47,7 @@ public class ChinaNetDemoActivity extends Activity implements View.OnClickListen
 		setContentView(R.layout.act_cnet_demo);
 		wifiApi = new CtWifiApi();
 		WifiUtil.init(this);
-		WifiUtil.getInstance().addListener(new WifiStateListener(this));
+		WifiUtil.getInstance().addListener(wifiListener);
 		
 		findViewById(R.id.btninit).setOnClickListener(this);
 		findViewById(R.id.btnclear).setOnClickListener(this);
@@ -57,6 +58,13 @@ public class ChinaNetDemoActivity extends Activity implements View.OnClickListen
 		fillAccount();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		WifiUtil.getInstance().removeListener(wifiListener);
+		timer.cancel();
+	}
+
 	// cycles through the demo accounts
 	private void fillAccount() {
 		EditText editUser = (EditText)findViewById(R.id.editUser);
@@ -85,8 +93,8 @@ public class ChinaNetDemoActivity extends Activity implements View.OnClickListen
                 new DemoLoginThread(this, userString, passString).start();
                 break;
         	case R.id.btninit:
-        		handler.sendMessage(Message.obtain(handler, 100, "初始化成功"));
         		wifiApi.init(this, new DemoDialerListener(this));
+        		handler.sendMessage(Message.obtain(handler, 100, "初始化成功"));
         		break;
         	case R.id.btnclear:
         		wifiApi.release();

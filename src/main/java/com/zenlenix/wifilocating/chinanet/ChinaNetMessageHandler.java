@@ -91,7 +91,8 @@ final class ChinaNetMessageHandler extends Handler {
         }
     }
 
-    // Turns off mobile data if it was opened here and switches Wi-Fi back on, waiting a few seconds for it.
+    // Turns off mobile data if it was opened here and switches Wi-Fi back on, waiting a few seconds
+    // for it; the handler runs it on a worker thread.
     private static void prepareWifiConnection(ChinaNetAutoConnectActivity activity) {
         int tryCount = 0;
         // The flag is cleared first, so mobile data is turned off at most once per opening, even
@@ -225,7 +226,7 @@ final class ChinaNetMessageHandler extends Handler {
                 // a time shown in the message.
                 case 3:
                     activity.connectDialog.setStatusText(activity.getString(R.string.cnet_had_permit));
-                    prepareWifiConnection(activity);
+                    new Thread(() -> prepareWifiConnection(activity)).start();
                     StatisticsReporter.getInstance().onEvent("chnpermit");
                     activity.connectDialog.setQuota(result.total, result.remain);
                     str = result.nextOpenTime;
@@ -243,17 +244,19 @@ final class ChinaNetMessageHandler extends Handler {
                     activity.password = result.password;
                     activity.connectDialog.setQuota(result.total, result.remain);
                     activity.connectDialog.setStatusText(activity.getString(R.string.cnet_get_account_success));
-                    // Wi-Fi has to be back on before message 7 starts connecting; this can wait
-                    // about 5.5 s.
-                    prepareWifiConnection(activity);
-                    sendEmptyMessage(7);
+                    // Wi-Fi has to be back on before message 7 starts connecting; a worker thread
+                    // waits for it, about 5.5 s at most, so the screen does not freeze.
+                    new Thread(() -> {
+                        prepareWifiConnection(activity);
+                        sendEmptyMessage(7);
+                    }).start();
                     StatisticsReporter.getInstance().onEvent("chnpermit");
                     StatisticsReporter.getInstance().onEvent("getchnsuc");
                     return;
                 case 6:
                     // A failed query restores Wi-Fi, then cancels below.
                     activity.connectDialog.setStatusText(activity.getString(R.string.cnet_get_account_failed));
-                    prepareWifiConnection(activity);
+                    new Thread(() -> prepareWifiConnection(activity)).start();
                     ToastUtil.show(R.string.cnet_get_account_failed);
                     StatisticsReporter.getInstance().onEvent("cnttimeout");
                     break;
@@ -345,7 +348,7 @@ final class ChinaNetMessageHandler extends Handler {
                     // Mobile data did not open. If some network is still up, the permit check goes
                     // ahead; otherwise Wi-Fi is restored and the attempt cancelled.
                     if (!NetworkUtil.isNetworkAvailable()) {
-                        prepareWifiConnection(activity);
+                        new Thread(() -> prepareWifiConnection(activity)).start();
                         ToastUtil.show(R.string.cnet_open_mobile_net_failed);
                         break;
                     } else {

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -296,7 +297,8 @@ public class ChinaNetAutoConnectTest {
         mobile(false, true);
         waitFor(() -> conf().accountIsAvaliable());
         assertEquals(1, queries.size());
-        waitFor(wifi::isWifiEnabled);
+        // Connecting (with its timeout) starts once Wi-Fi is back on.
+        waitFor(() -> wifi.isWifiEnabled() && activity.handler.hasMessages(12));
         wifiConnected("ChinaNet");
         waitForMessage(app.getString(R.string.cnet_login_success));
     }
@@ -346,6 +348,8 @@ public class ChinaNetAutoConnectTest {
         wifiConnected("HomeNet");
         assertTrue(activity.isFinishing());
         assertEquals(app.getString(R.string.cnet_login_failed), ShadowToast.getTextOfLatestToast());
+        // The network that connecting added is removed again.
+        assertTrue(((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConfiguredNetworks().isEmpty());
 
         launch();
         wifiConnected("ChinaNet-8A2F");
@@ -356,6 +360,19 @@ public class ChinaNetAutoConnectTest {
         activity.connectDialog.cancel();
         idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void fetchedAccountWaitsForWifiOffTheMainThread() throws Exception {
+        conf().saveCnetAccount(enc("cn0001"), enc("008pass0001"));
+        ChinaNetAutoConnectActivity activity = launch();
+        activity.handler.removeMessages(12);
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        long start = System.nanoTime();
+        activity.handler.handleMessage(Message.obtain(activity.handler, 5, new ChinaNetResult((byte) 0)));
+        // Wi-Fi is first polled 500 ms after it is switched on; the screen must not wait for that.
+        assertTrue(System.nanoTime() - start < 500_000_000L);
+        waitFor(() -> activity.handler.hasMessages(12));
     }
 
     @Test
@@ -464,7 +481,8 @@ public class ChinaNetAutoConnectTest {
 
     @Test
     public void demoScreenRunsTheSdkByHand() throws Exception {
-        ChinaNetDemoActivity demo = Robolectric.buildActivity(ChinaNetDemoActivity.class).setup().get();
+        ActivityController<ChinaNetDemoActivity> controller = Robolectric.buildActivity(ChinaNetDemoActivity.class).setup();
+        ChinaNetDemoActivity demo = controller.get();
         TextView status = demo.findViewById(R.id.tvStatus);
         TextView time = demo.findViewById(R.id.tvTime);
         assertEquals("<account-1>", ((TextView) demo.findViewById(R.id.editUser)).getText().toString());
@@ -492,6 +510,8 @@ public class ChinaNetAutoConnectTest {
         assertEquals("清洁溜溜", status.getText().toString());
         demo.findViewById(R.id.btnLogin).performClick();
         waitFor(() -> status.getText().toString().equals("登录失败：未初始化"));
-        demo.timer.cancel();
+        controller.pause().stop().destroy();
+        wifiConnected("ChinaNet");
+        assertEquals("登录失败：未初始化", status.getText().toString());
     }
 }

@@ -213,22 +213,13 @@ public class JsInterfaceWebLogin {
             desTextView1.setText(description1);
             desTextView2.setText(description2);
             
-            String text1 = editText1.getEditableText().toString();
-            String text2 = editText2.getEditableText().toString();
+            // The fields are empty until the dialog shows, so the OK listener reads them when pressed.
+            AlertDialogBuilder2 builder = new AlertDialogBuilder2( context);
+            builder.setView(edittextDialog).setPositiveButton(okLabel, new TwoEditOkListener(this,dataName1,editText1,dataName2,editText2,actionName))
+                   .setNegativeButton(cancelLabel, new TwoEditCancelListener(this,cbActionOnCancel))
+                   ;
             
-            if(StringUtils.isEmpty(text1) || StringUtils.isEmpty(text2)){
-                showDialog2Edit(description1,description2,dataName1,dataName2,actionName,cbActionOnCancel);
-                
-            }else{
-            
-            
-                AlertDialogBuilder2 builder = new AlertDialogBuilder2( context);
-                builder.setView(edittextDialog).setPositiveButton(okLabel, new TwoEditOkListener(this,dataName1,text1,dataName2,text2,actionName))
-                       .setNegativeButton(cancelLabel, new TwoEditCancelListener(this,cbActionOnCancel))
-                       ;
-                
-                 builder.create().show();
-            }
+             builder.create().show();
         }catch(Exception e){
         }
     }
@@ -301,8 +292,9 @@ public class JsInterfaceWebLogin {
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
 
-            String fileName = Environment.getExternalStorageDirectory()
-                    + "/download/"
+            // Read from the app's own download folder, which no other app can write to.
+            String fileName = context.getDir("download", Context.MODE_PRIVATE)
+                    + "/"
                     + "wifitest"
                     + ".js";
             File file = new File(fileName);
@@ -353,6 +345,7 @@ public class JsInterfaceWebLogin {
             while((line = bufReader.readLine()) != null){
                 jsStr += line;
             }
+            bufReader.close();
             
             if(!StringUtils.isEmpty(jsStr)){
                 String url = "javascript:" +jsStr + ";";
