@@ -17,11 +17,11 @@ public class AppSettings {
     /**
      * Time of the last Wi-Fi traffic upload, 0 when none.
      */
-    public long aj() {
+    public long getLastFlowUploadTime() {
         return prefs.getLong(KEY_FLOW_UPLOAD_TIME, 0L);
     }
 
-    public void e(long time) {
+    public void setLastFlowUploadTime(long time) {
         prefs.edit().putLong(KEY_FLOW_UPLOAD_TIME, time).apply();
     }
 }

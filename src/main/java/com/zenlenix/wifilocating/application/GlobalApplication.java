@@ -30,7 +30,7 @@ public class GlobalApplication extends Application {
     /**
      * The app's settings.
      */
-    public AppSettings b() {
+    public AppSettings getSettings() {
         return settings;
     }
 }

@@ -13,8 +13,8 @@ import android.os.HandlerThread;
 import android.os.Process;
 
 import com.zenlenix.wifilocating.application.GlobalApplication;
-import com.zenlenix.wifilocating.f.bd;
 import com.zenlenix.wifilocating.logging.StatisticsReporter;
+import com.zenlenix.wifilocating.util.SupplicantStateUtil;
 import com.elbebex.wifilocating.common.config.ConfigManager;
 import com.elbebex.wifilocating.common.config.TrafficStatisticsConf;
 
@@ -30,15 +30,15 @@ public class WifiFlowStatisticsReceiver extends BroadcastReceiver {
 
 	private final String tag = "WifiFlowStatisticsReceiver";
 
-	private w handler;
+	private FlowStatisticsHandler handler;
 	private AtomicBoolean wifiConnected = new AtomicBoolean(false);
 
 	// MessageID
-	private final int MSG_START = 0x0;
-	private final int MSG_SAMPLE = 0x01;
-	private final int MSG_STOP = 0x02;// 停止取样
-	private final int MAX_RECORDS = 0x0a;
-	private final int FLUSH_DELAY_MS = 10000;
+	static final int MSG_START = 0x0;
+	static final int MSG_SAMPLE = 0x01;
+	static final int MSG_STOP = 0x02;// 停止取样
+	static final int MAX_RECORDS = 0x0a;
+	static final int SAMPLE_INTERVAL_MS = 10000;
 	List<Long> flowSamples;
 
 	/**
@@ -48,7 +48,7 @@ public class WifiFlowStatisticsReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		long lastRecordTime = GlobalApplication.getInstance().b().aj();
+		long lastRecordTime = GlobalApplication.getInstance().getSettings().getLastFlowUploadTime();
 		long now = System.currentTimeMillis();
 		if (now - lastRecordTime < RECORD_INTERVAL_MS) {
 			return;
@@ -64,7 +64,7 @@ public class WifiFlowStatisticsReceiver extends BroadcastReceiver {
 			HandlerThread thread = new HandlerThread("StickyServiceBizThread",
 					Process.THREAD_PRIORITY_FOREGROUND);
 			thread.start();
-			handler = new w(this, thread.getLooper());
+			handler = new FlowStatisticsHandler(this, thread.getLooper());
 			flowSamples = new ArrayList<Long>();
 		}
 
@@ -72,9 +72,9 @@ public class WifiFlowStatisticsReceiver extends BroadcastReceiver {
 		if (WifiManager.SUPPLICANT_STATE_CHANGED_ACTION.equals(action)) {
 			SupplicantState result = intent
 					.getParcelableExtra(WifiManager.EXTRA_NEW_STATE);
-			// Maps supplicant states accepted by bd.a only while the last network broadcast did
+			// Maps handshake supplicant states only while the last network broadcast did
 			// not report a connection.
-			if (result != null && !wifiConnected.get() && bd.a(result)) {
+			if (result != null && !wifiConnected.get() && SupplicantStateUtil.isHandshakeState(result)) {
 				DetailedState currentState = WifiInfo.getDetailedStateOf(result);
 				handleDetailedState(currentState);
 			}
@@ -136,7 +136,7 @@ public class WifiFlowStatisticsReceiver extends BroadcastReceiver {
 		// Cleared before the upload so the next batch starts empty.
 		receiver.flowSamples.clear();
 		String log = "upLoadRecord:" + builder.toString();
-		GlobalApplication.getInstance().b().e(System.currentTimeMillis());
+		GlobalApplication.getInstance().getSettings().setLastFlowUploadTime(System.currentTimeMillis());
 		StatisticsReporter.getInstance().onEvent("wifi_flow_statistics", builder.toString());
 	}
 }

@@ -19,7 +19,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.zenlenix.wifilocating.application.GlobalApplication;
-import com.zenlenix.wifilocating.f.bd;
+import com.zenlenix.wifilocating.util.SupplicantStateUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,7 +85,7 @@ public class WifiFlowStatisticsReceiverTest {
         }
         assertEquals(List.of("wifi_flow_statistics:" + String.join("-", java.util.Collections.nCopies(10, "3500"))),
                 uploads());
-        assertTrue(app.b().aj() > 0);
+        assertTrue(app.getSettings().getLastFlowUploadTime() > 0);
         passSeconds(receiver, 60);
         assertEquals(1, uploads().size());
     }
@@ -104,10 +104,10 @@ public class WifiFlowStatisticsReceiverTest {
 
     @Test
     public void waitsFourHoursAndObeysTheConfig() {
-        app.b().e(System.currentTimeMillis() - 4 * HOUR + 60000);
+        app.getSettings().setLastFlowUploadTime(System.currentTimeMillis() - 4 * HOUR + 60000);
         assertNull(send(DetailedState.CONNECTED).flowSamples);
 
-        app.b().e(System.currentTimeMillis() - 4 * HOUR - 1);
+        app.getSettings().setLastFlowUploadTime(System.currentTimeMillis() - 4 * HOUR - 1);
         app.getSharedPreferences("TrafficStatisticsConf", Context.MODE_PRIVATE).edit().putBoolean("enabled", false).commit();
         assertNull(send(DetailedState.CONNECTED).flowSamples);
 
@@ -134,8 +134,8 @@ public class WifiFlowStatisticsReceiverTest {
             boolean handshake = state == SupplicantState.AUTHENTICATING || state == SupplicantState.ASSOCIATING
                     || state == SupplicantState.ASSOCIATED || state == SupplicantState.FOUR_WAY_HANDSHAKE
                     || state == SupplicantState.GROUP_HANDSHAKE;
-            assertEquals(state.toString(), handshake, bd.a(state));
+            assertEquals(state.toString(), handshake, SupplicantStateUtil.isHandshakeState(state));
         }
-        assertFalse(bd.a(SupplicantState.COMPLETED));
+        assertFalse(SupplicantStateUtil.isHandshakeState(SupplicantState.COMPLETED));
     }
 }

@@ -1,14 +1,14 @@
-package com.zenlenix.wifilocating.f;
+package com.zenlenix.wifilocating.util;
 
 import android.net.wifi.SupplicantState;
 
-public class bd {
+public class SupplicantStateUtil {
 
     /**
      * True for the states of a connection being set up: authenticating, associating and the
      * handshakes.
      */
-    public static boolean a(SupplicantState state) {
+    public static boolean isHandshakeState(SupplicantState state) {
         switch (state) {
             case AUTHENTICATING:
             case ASSOCIATING:
