@@ -14,11 +14,13 @@ import android.net.Uri;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 
 import com.akazam.api.ctwifi.CtWifiApi;
 import com.akazam.api.ctwifi.WifiUtil;
 import com.zenlenix.wifilocating.R;
+import com.zenlenix.wifilocating.application.GlobalApplication;
 import com.zenlenix.wifilocating.logging.AppLogger;
 import com.zenlenix.wifilocating.logging.StatisticsReporter;
 import com.zenlenix.wifilocating.ui.activity.HomeActivity;
@@ -238,7 +240,7 @@ public class ChinaNetAutoConnectActivity extends Activity {
         filter.addAction("com.zenlenix.wifilocating.chinanet.LOGOUT");
         // Registered on the Application so it outlives this activity. Each call registers another
         // instance, and each one unregisters itself after handling the broadcast.
-        activity.getApplication().registerReceiver(new ChinaNetAutoConnectActivity$LogoutBroadcastReceiver(), filter);
+        activity.getApplication().registerReceiver(new LogoutBroadcastReceiver(), filter);
         Intent logoutIntent = new Intent();
         logoutIntent.setAction("com.zenlenix.wifilocating.chinanet.LOGOUT");
         // With request code 101 and FLAG_CANCEL_CURRENT, a later call cancels the earlier
@@ -339,5 +341,30 @@ public class ChinaNetAutoConnectActivity extends Activity {
         WifiUtil.getInstance().removeListener(wifiListener);
         destroyed = true;
         logger.d("------onDestroy-----");
+    }
+
+    /**
+     * Runs the scheduled logout. The finally block unregisters it from the Application, so it handles
+     * at most one LOGOUT broadcast, whether or not ChinaNet is connected.
+     */
+    public static final class LogoutBroadcastReceiver extends BroadcastReceiver {
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            if ("com.zenlenix.wifilocating.chinanet.LOGOUT".equals(intent.getAction())) {
+                // onReceive runs on the main thread, so this Handler is bound to the main looper.
+                Handler handler = new Handler();
+                try {
+                    if (WifiUtil.getInstance().isConnectChinaNet()) {
+                        CtWifiApi wifiApi = new CtWifiApi();
+                        wifiApi.init(context, new LogoutStatusListener(this, handler, wifiApi));
+                        wifiApi.logout(0);
+                        return;
+                    }
+                    return;
+                } finally {
+                    GlobalApplication.getInstance().unregisterReceiver(this);
+                }
+            }
+        }   
     }
 }

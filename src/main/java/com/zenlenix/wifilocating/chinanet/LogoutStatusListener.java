@@ -8,11 +8,11 @@ import com.akazam.api.ctwifi.CtWifiApi;
  * Dialer listener for the logout phase; it reacts to logout status only.
  */
 final class LogoutStatusListener implements CtWifiApi.IDialerListener {
-    final ChinaNetAutoConnectActivity$LogoutBroadcastReceiver receiver;
+    final ChinaNetAutoConnectActivity.LogoutBroadcastReceiver receiver;
     final Handler handler;
     final CtWifiApi api;
 
-    LogoutStatusListener(ChinaNetAutoConnectActivity$LogoutBroadcastReceiver receiver, Handler handler, CtWifiApi ctWifiApi) {
+    LogoutStatusListener(ChinaNetAutoConnectActivity.LogoutBroadcastReceiver receiver, Handler handler, CtWifiApi ctWifiApi) {
         this.receiver = receiver;
         this.handler = handler;
         this.api = ctWifiApi;
