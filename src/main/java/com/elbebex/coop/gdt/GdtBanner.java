@@ -82,7 +82,6 @@ public final class GdtBanner extends BaseBannerAd {
 					name = "qqbad_bro"; 
 				}
 			}
-			String msg = event.name() + ", " + name;
 			clickListener.report(event, name);
 		}
 	}

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.akazam.api.ctwifi.WifiUtil;
 import com.zenlenix.wifilocating.R;
 import com.zenlenix.wifilocating.application.GlobalApplication;
-import com.zenlenix.wifilocating.logging.AppLogger;
 import com.zenlenix.wifilocating.logging.StatisticsReporter;
 import com.zenlenix.wifilocating.ui.activity.WkBrowserActivity;
 import com.zenlenix.wifilocating.ui.support.AlertDialogBuilder;
@@ -71,7 +70,6 @@ final class ChinaNetMessageHandler extends Handler {
         if (activity != null) {
             WifiInfo connectionInfo = activity.wifiManager.getConnectionInfo();
             if (NetworkInfo.DetailedState.CONNECTED == detailedState) {
-                String str = ChinaNetAutoConnectActivity.TAG;
                 // only react while waiting for the ChinaNet connection to come up
                 if (this.lastWhat == 7) {
                     // Connected in time, so the pending timeout (12) is cancelled before the
@@ -102,8 +100,6 @@ final class ChinaNetMessageHandler extends Handler {
             try {
                 NetworkUtil.setMobileDataEnabled(false);
             } catch (Exception e) {
-                String str = ChinaNetAutoConnectActivity.TAG;
-                String message = "Error while closing the MobileDataConnection in background." + e.getMessage();
             }
         }
         // If Wi-Fi is already on, this returns at once without sleeping.
@@ -115,17 +111,14 @@ final class ChinaNetMessageHandler extends Handler {
                 try {
                     Thread.sleep(500L);
                 } catch (InterruptedException e) {
-                    String str = ChinaNetAutoConnectActivity.TAG;
-                    String message = "Error while waiting for the WifiEnable in the ThreadSleeping!" + e.getMessage();
                 }
                 if (activity.wifiManager.isWifiEnabled()) {
                     return;
                 }
-                int next = tryCount + 1;
                 if (tryCount >= 10) {
                     return;
                 }
-                tryCount = next;
+                tryCount++;
             }
         }
     }
@@ -172,9 +165,6 @@ final class ChinaNetMessageHandler extends Handler {
         // Messages that arrive once the activity is gone, finishing or destroyed are dropped.
         if (activity != null && !activity.isFinishing() && !activity.destroyed) {
             ChinaNetResult result;
-            AppLogger appLogger;
-            String str;
-            StringBuilder sb;
             AlertDialogBuilder builder;
             View dialogView;
             // This is set for every message, so any later message (such as 12) stops Wi-Fi
@@ -191,20 +181,14 @@ final class ChinaNetMessageHandler extends Handler {
             // connection as it is.
             switch (msg.what) {
                 case 1:
-                    appLogger = activity.logger;
-                    str = ChinaNetAutoConnectActivity.TAG;
-                    sb = new StringBuilder("low version");
-                    appLogger.d(sb.toString());
+                    activity.logger.d("low version");
                     // The client is too old: the auth page opens and the activity finishes.
                     openInBrowser(activity, result.authUrl);
                     StatisticsReporter.getInstance().onEvent("needup");
                     activity.finish();
                     return;
                 case 2:
-                    appLogger = activity.logger;
-                    str = ChinaNetAutoConnectActivity.TAG;
-                    sb = new StringBuilder("no permit");
-                    appLogger.d(sb.toString());
+                    activity.logger.d("no permit");
                     activity.connectDialog.setStatusText(activity.getString(R.string.cnet_not_permit));
                     activity.connectDialog.setQuota(result.total, result.remain);
                     // The URL is read for the dialog button before the progress dialog is closed.
@@ -229,13 +213,12 @@ final class ChinaNetMessageHandler extends Handler {
                     new Thread(() -> prepareWifiConnection(activity)).start();
                     StatisticsReporter.getInstance().onEvent("chnpermit");
                     activity.connectDialog.setQuota(result.total, result.remain);
-                    str = result.nextOpenTime;
-                    if ("over".equalsIgnoreCase(str)) {
+                    if ("over".equalsIgnoreCase(result.nextOpenTime)) {
                         showFailureDialog(activity, activity.getString(R.string.cnet_get_account_no_card_over));
                         StatisticsReporter.getInstance().onEvent("cntover");
                         return;
                     }
-                    showFailureDialog(activity, activity.getString(R.string.cnet_get_account_no_card, str));
+                    showFailureDialog(activity, activity.getString(R.string.cnet_get_account_no_card, result.nextOpenTime));
                     StatisticsReporter.getInstance().onEvent("getchnfail");
                     return;
                 case 5:
@@ -358,18 +341,12 @@ final class ChinaNetMessageHandler extends Handler {
                 // Flags 3 and 4 both open the auth page and leave the flow.
                 case 20:
                 case 21:
-                    appLogger = activity.logger;
-                    str = ChinaNetAutoConnectActivity.TAG;
-                    sb = new StringBuilder("no activity");
-                    appLogger.d(sb.toString());
+                    activity.logger.d("no activity");
                     openInBrowser(activity, result.authUrl);
                     activity.finish();
                     return;
                 case 22:
-                    appLogger = activity.logger;
-                    str = ChinaNetAutoConnectActivity.TAG;
-                    sb = new StringBuilder("not in time range");
-                    appLogger.d(sb.toString());
+                    activity.logger.d("not in time range");
                     // The service is closed for now, and the message shows nextOpenTime.
                     showFailureDialog(activity, activity.getString(R.string.cnet_get_account_close, result.nextOpenTime));
                     StatisticsReporter.getInstance().onEvent("cntnit");

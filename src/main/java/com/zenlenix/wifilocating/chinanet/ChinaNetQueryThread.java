@@ -29,10 +29,7 @@ final class ChinaNetQueryThread extends Thread {
             this.handler.sendMessage(Message.obtain(this.handler, 6));
             return;
         }
-        String str = ChinaNetAutoConnectActivity.TAG;
-        StringBuilder sb = new StringBuilder();
-        sb.append("result:").append(queryResult.toString());
-        ChinaNetResult chinaNetResult = new ChinaNetResult((byte) 0);
+        ChinaNetResult chinaNetResult = new ChinaNetResult();
         chinaNetResult.flag = queryResult.getIntValue("flag");
         chinaNetResult.account = queryResult.getString("cd");
         chinaNetResult.password = queryResult.getString("pd");

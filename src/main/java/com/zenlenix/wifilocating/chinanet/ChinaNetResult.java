@@ -8,14 +8,4 @@ final class ChinaNetResult {
     int remain;
     String authUrl;
     String nextOpenTime;
-
-    private ChinaNetResult() {
-    }
-
-    /**
-     * The byte argument is ignored; this only exposes the private constructor.
-     */
-    ChinaNetResult(byte b) {
-        this();
-    }
 }

@@ -3,7 +3,6 @@ package com.zenlenix.wifilocating.chinanet;
 import android.os.Message;
 
 import com.akazam.api.ctwifi.CtWifiApi;
-import com.zenlenix.wifilocating.logging.AppLogger;
 
 /**
  * Turns login results into handler messages: 10 for success and 11 for failure. The other
@@ -18,11 +17,7 @@ final class LoginStatusListener implements CtWifiApi.IDialerListener {
 
     @Override
     public final void onLoginResult(int loginResult) {
-        AppLogger appLogger = this.activity.logger;
-        String str = ChinaNetAutoConnectActivity.TAG;
-        StringBuilder sb = new StringBuilder();
-        sb.append("onLoginResult:").append(loginResult);
-        appLogger.d(sb.toString());
+        this.activity.logger.d("onLoginResult:" + loginResult);
         // A result of 0 means success. -1 depends on the API's own login state. Any other value is
         // a failure.
         if (loginResult == 0) {
@@ -42,20 +37,12 @@ final class LoginStatusListener implements CtWifiApi.IDialerListener {
 
     @Override
     public final void onLogoutStatusMessage(int logoutStatus) {
-        AppLogger appLogger = this.activity.logger;
-        String str = ChinaNetAutoConnectActivity.TAG;
-        StringBuilder sb = new StringBuilder();
-        sb.append("onLogoutStatusMessage:").append(logoutStatus);
-        appLogger.d(sb.toString());
+        this.activity.logger.d("onLogoutStatusMessage:" + logoutStatus);
     }
 
     @Override
     public final void onLoginStatusMessage(int type, int currentStep, int totalStep) {
-        AppLogger appLogger = this.activity.logger;
-        String str = ChinaNetAutoConnectActivity.TAG;
-        StringBuilder sb = new StringBuilder();
-        sb.append("onLoginStatusMessage:").append(type).append(" curStep:").append(currentStep).append(" totalStep:").append(totalStep);
-        appLogger.d(sb.toString());
+        this.activity.logger.d("onLoginStatusMessage:" + type + " curStep:" + currentStep + " totalStep:" + totalStep);
     }
 
     @Override
@@ -64,10 +51,6 @@ final class LoginStatusListener implements CtWifiApi.IDialerListener {
 
     @Override
     public final void onLicenceStateMessage(int licenceState) {
-        AppLogger appLogger = this.activity.logger;
-        String str = ChinaNetAutoConnectActivity.TAG;
-        StringBuilder sb = new StringBuilder();
-        sb.append("onLicenceStateMessage:").append(licenceState);
-        appLogger.d(sb.toString());
+        this.activity.logger.d("onLicenceStateMessage:" + licenceState);
     }
 }

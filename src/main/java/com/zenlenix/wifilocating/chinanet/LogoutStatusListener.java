@@ -24,9 +24,6 @@ final class LogoutStatusListener implements CtWifiApi.IDialerListener {
 
     @Override
     public final void onLogoutStatusMessage(int status) {
-        String str = ChinaNetAutoConnectActivity.TAG;
-        StringBuilder sb = new StringBuilder();
-        sb.append("logout status:").append(status);
         // Only statuses 101 and 102 release the API. The release is posted, so it runs on the
         // handler's thread rather than inside this callback.
         if (status == 101 || status == 102) {

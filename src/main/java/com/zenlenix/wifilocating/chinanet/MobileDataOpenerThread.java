@@ -2,7 +2,6 @@ package com.zenlenix.wifilocating.chinanet;
 
 import android.os.Build;
 
-import com.zenlenix.wifilocating.logging.AppLogger;
 import com.zenlenix.wifilocating.ui.activity.support.BannerHost;
 import com.zenlenix.wifilocating.ui.activity.support.MobileDataSupport;
 import com.zenlenix.wifilocating.util.NetworkUtil;
@@ -28,20 +27,18 @@ final class MobileDataOpenerThread extends Thread {
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
-                String str = ChinaNetAutoConnectActivity.TAG;
             }
             // Once the activity is destroyed, the thread returns without posting anything.
             if (!this.activity.destroyed) {
                 if (!this.activity.wifiManager.isWifiEnabled()) {
                     break;
                 }
-                int next = tryCount + 1;
                 // Each wait allows up to 11 polls of 500 ms, about 5.5 s, then carries on whatever
                 // the state.
                 if (tryCount >= 10) {
                     break;
                 }
-                tryCount = next;
+                tryCount++;
             } else {
                 return;
             }
@@ -52,17 +49,15 @@ final class MobileDataOpenerThread extends Thread {
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
-                String str = ChinaNetAutoConnectActivity.TAG;
             }
             if (!this.activity.destroyed) {
                 if (NetworkUtil.isMobileConnected()) {
                     break;
                 }
-                int next = tryCount + 1;
                 if (tryCount >= 10) {
                     break;
                 }
-                tryCount = next;
+                tryCount++;
             } else {
                 return;
             }
@@ -71,19 +66,13 @@ final class MobileDataOpenerThread extends Thread {
             return;
         }
         if (NetworkUtil.isMobileConnected()) {
-            AppLogger appLogger = this.activity.logger;
-            String str = ChinaNetAutoConnectActivity.TAG;
-            StringBuilder sb = new StringBuilder("mobile connection is already opened!");
-            appLogger.d(sb.toString());
+            this.activity.logger.d("mobile connection is already opened!");
             this.activity.handler.sendEmptyMessage(18);
         } else if (Build.VERSION.SDK_INT >= 21) {
             this.activity.handler.sendEmptyMessage(24);
         } else {
             try {
-                AppLogger appLogger = this.activity.logger;
-                String str = ChinaNetAutoConnectActivity.TAG;
-                StringBuilder sb = new StringBuilder("do open mobile connection");
-                appLogger.d(sb.toString());
+                this.activity.logger.d("do open mobile connection");
                 NetworkUtil.setMobileDataEnabled(true);
                 // This marks that mobile data was opened here, so prepareWifiConnection turns it
                 // back off later.
@@ -93,9 +82,6 @@ final class MobileDataOpenerThread extends Thread {
                 }
                 this.activity.handler.sendEmptyMessage(18);
             } catch (Exception e) {
-                String str = ChinaNetAutoConnectActivity.TAG;
-                StringBuilder sb = new StringBuilder("Error while opening the MobileDataConnection in background, so foreground it.");
-                sb.append(e.getMessage());
                 // If toggling throws, a settings screen is launched instead. Message 19 is sent
                 // only when that launch fails.
                 if (!SettingsLauncher.launch(this.activity, 1)) {

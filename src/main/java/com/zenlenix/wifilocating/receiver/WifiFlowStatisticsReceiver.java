@@ -135,7 +135,6 @@ public class WifiFlowStatisticsReceiver extends BroadcastReceiver {
 		}
 		// Cleared before the upload so the next batch starts empty.
 		receiver.flowSamples.clear();
-		String log = "upLoadRecord:" + builder.toString();
 		GlobalApplication.getInstance().getSettings().setLastFlowUploadTime(System.currentTimeMillis());
 		StatisticsReporter.getInstance().onEvent("wifi_flow_statistics", builder.toString());
 	}

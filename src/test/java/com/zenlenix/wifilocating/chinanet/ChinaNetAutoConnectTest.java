@@ -369,7 +369,7 @@ public class ChinaNetAutoConnectTest {
         activity.handler.removeMessages(12);
         ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
         long start = System.nanoTime();
-        activity.handler.handleMessage(Message.obtain(activity.handler, 5, new ChinaNetResult((byte) 0)));
+        activity.handler.handleMessage(Message.obtain(activity.handler, 5, new ChinaNetResult()));
         // Wi-Fi is first polled 500 ms after it is switched on; the screen must not wait for that.
         assertTrue(System.nanoTime() - start < 500_000_000L);
         waitFor(() -> activity.handler.hasMessages(12));

@@ -180,7 +180,6 @@ public abstract class BannerAdapter extends BaseAdapter{
 	        	  this.bannerView.getLayoutParams().width = parent.getMeasuredWidth();
 	        	  int mBannerHeight = dpToPx(this.context, 140);
 	        	  this.bannerView.getLayoutParams().height = mBannerHeight;
-	        	  String logstr = "initBannerView set mBannerHeight:" + mBannerHeight;
 	        	  
 	        	  ChildViewPager mPager = (ChildViewPager) this.bannerView.findViewById(R.id.guidePages);
 	        	  ArrayList<View> mImageViews = new ArrayList<View>();

@@ -96,7 +96,6 @@ public class JsInterfaceWebLogin {
     public void setData(String dataName, String dataValue) {
         try {
             params.put(dataName, dataValue);
-            String paramsString = params.toString();
         } catch (JSONException e) {
         }
     }
@@ -228,7 +227,6 @@ public class JsInterfaceWebLogin {
         String md5 = "";
         if(!StringUtils.isEmpty(html)){
             md5 = Md5Utils.md5(html);
-            String logstr1 = "HTML: " + html;
         }
         String url = "javascript:authenticate(\""
                 + md5 + "\")";
@@ -237,8 +235,6 @@ public class JsInterfaceWebLogin {
     }
     
     public void SMS(String from, String content){
-        String logstr = from+": "+content;
-        
         if(callback!=null){
             callback.onSmsReceived(from, content);
         }
@@ -246,13 +242,10 @@ public class JsInterfaceWebLogin {
     }
     
     public void LogSource(String source){
-        String logstr = "HTML: "+source;
     }
     
     
     public void saveSource(String source){
-        String logstr = "HTML: "+source;
-        
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
         
@@ -324,7 +317,6 @@ public class JsInterfaceWebLogin {
     }
     
     public void loadJsFromId(String jsId){
-        String logstr = "JsFile:" + jsId;
         loadJsWiFiId(jsId);
     }
     
@@ -370,7 +362,6 @@ public class JsInterfaceWebLogin {
         cursor.close();
         
         if(!StringUtils.isEmpty(jsCode)){
-            String logstr = "wifiId: " + jsCode;
             String url = "javascript:" +jsCode + ";";
             webView.loadUrl(url);
             return true;
@@ -390,7 +381,6 @@ public class JsInterfaceWebLogin {
             loadJsString(url);
             
         }else{
-            String logstr = "WiFiId:"+wifiId+"; operation:" + operation;
             this.wifiId = wifiId;
             operationHolder.set(operation);
             

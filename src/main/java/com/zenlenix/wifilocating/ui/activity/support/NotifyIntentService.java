@@ -20,7 +20,6 @@ public class NotifyIntentService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		String action = intent.getAction();
-		String logstr = "action:" + action;
 		if(action != null){
 	        if(action.equalsIgnoreCase("com.zenlenix.wifilocating.notify.towelcome")){
 				Intent jumpToWelcome = new Intent(this, WelcomeActivity.class);
