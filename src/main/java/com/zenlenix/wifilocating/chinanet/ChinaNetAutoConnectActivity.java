@@ -61,9 +61,10 @@ public class ChinaNetAutoConnectActivity extends Activity {
     ChinaNetLoginThread loginThread;
 
     /**
-     * onActivityResult matches the literal 1, so this value and that case must stay equal.
+     * The request code of the system settings screen; its result continues the flow with
+     * message 18.
      */
-    private final int requestCode = 1;
+    static final int SETTINGS_REQUEST_CODE = 1;
     boolean connecting = false;
     boolean hasAccount = false;
     boolean destroyed = false;
@@ -269,7 +270,7 @@ public class ChinaNetAutoConnectActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1:
+            case SETTINGS_REQUEST_CODE:
                 handler.sendEmptyMessage(18);
                 break;
         }
@@ -283,9 +284,9 @@ public class ChinaNetAutoConnectActivity extends Activity {
         wifiConfig = getIntent().getParcelableExtra("wifi_config");
         handler = new ChinaNetMessageHandler(this);
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-        filter.addAction("android.net.wifi.STATE_CHANGE");
-        filter.addAction("android.net.wifi.supplicant.STATE_CHANGE");
+        filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        filter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
         // The receiver is registered before the rest of setup so wifi broadcasts reach the handler
         // from the start; onDestroy unregisters it.
         registerReceiver(networkReceiver, filter);            
@@ -295,8 +296,7 @@ public class ChinaNetAutoConnectActivity extends Activity {
         }
        
         connectDialog = new ConnectDialog(this);
-        // "wifi" is the value of Context.WIFI_SERVICE.
-        wifiManager = (WifiManager) getSystemService("wifi");
+        wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         wifiApi = new CtWifiApi();
         WifiUtil.init(this);
         WifiUtil.getInstance().addListener(wifiListener);

@@ -5,6 +5,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -126,9 +127,9 @@ final class ChinaNetMessageHandler extends Handler {
     static void openInBrowser(ChinaNetAutoConnectActivity activity, String url) {
         // "?" and the query built from ChinaNetApi.buildParams("") are appended, so url must carry
         // no query string of its own.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url + "?" + buildQueryString(ChinaNetApi.buildParams(""))));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url + "?" + buildQueryString(ChinaNetApi.buildParams(""))));
         intent.setClass(GlobalApplication.getInstance(), WkBrowserActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
     }
 
@@ -152,10 +153,10 @@ final class ChinaNetMessageHandler extends Handler {
         String action = intent.getAction();
         // Both Wi-Fi state and supplicant state changes reduce to a DetailedState, so one check
         // handles either.
-        if ("android.net.wifi.STATE_CHANGE".equals(action)) {
-            handleDetailedState(((NetworkInfo) intent.getParcelableExtra("networkInfo")).getDetailedState());
-        } else if ("android.net.wifi.supplicant.STATE_CHANGE".equals(action)) {
-            handleDetailedState(WifiInfo.getDetailedStateOf((SupplicantState) intent.getParcelableExtra("newState")));
+        if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)) {
+            handleDetailedState(((NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO)).getDetailedState());
+        } else if (WifiManager.SUPPLICANT_STATE_CHANGED_ACTION.equals(action)) {
+            handleDetailedState(WifiInfo.getDetailedStateOf((SupplicantState) intent.getParcelableExtra(WifiManager.EXTRA_NEW_STATE)));
         }
     }
 

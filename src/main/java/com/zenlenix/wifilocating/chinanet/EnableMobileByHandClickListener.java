@@ -6,7 +6,7 @@ import com.zenlenix.wifilocating.util.SettingsLauncher;
 
 /**
  * Opens the system settings so mobile data can be turned on by hand; the result comes back to
- * onActivityResult as request 1.
+ * onActivityResult as its request code.
  */
 final class EnableMobileByHandClickListener implements DialogInterface.OnClickListener {
     final ChinaNetMessageHandler handler;
@@ -19,7 +19,7 @@ final class EnableMobileByHandClickListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (!SettingsLauncher.launch(this.activity, 1)) {
+        if (!SettingsLauncher.launch(this.activity, ChinaNetAutoConnectActivity.SETTINGS_REQUEST_CODE)) {
             this.activity.finish();
         }
     }

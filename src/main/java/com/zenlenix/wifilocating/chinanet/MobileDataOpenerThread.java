@@ -68,7 +68,7 @@ final class MobileDataOpenerThread extends Thread {
         if (NetworkUtil.isMobileConnected()) {
             this.activity.logger.d("mobile connection is already opened!");
             this.activity.handler.sendEmptyMessage(18);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.activity.handler.sendEmptyMessage(24);
         } else {
             try {
@@ -84,7 +84,7 @@ final class MobileDataOpenerThread extends Thread {
             } catch (Exception e) {
                 // If toggling throws, a settings screen is launched instead. Message 19 is sent
                 // only when that launch fails.
-                if (!SettingsLauncher.launch(this.activity, 1)) {
+                if (!SettingsLauncher.launch(this.activity, ChinaNetAutoConnectActivity.SETTINGS_REQUEST_CODE)) {
                     this.activity.handler.sendEmptyMessage(19);
                 }
             }

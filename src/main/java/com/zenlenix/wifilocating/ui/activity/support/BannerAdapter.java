@@ -120,7 +120,7 @@ public abstract class BannerAdapter extends BaseAdapter{
       try
       {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        if (Build.VERSION.SDK_INT < 14){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
         	intent.setClass(GlobalApplication.getInstance(), BrowserActivity.class);
         }else
         	intent.setClass(GlobalApplication.getInstance(), CustomActivity.class);
@@ -220,7 +220,7 @@ public abstract class BannerAdapter extends BaseAdapter{
                          else 
                         	 mPointViews[n].setBackgroundResource(R.drawable.page_indicator);
                          
-                         LinearLayout.LayoutParams pointParams = new LinearLayout.LayoutParams(-2, -2);
+                         LinearLayout.LayoutParams pointParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                          pointParams.setMargins(10, 0, 0, 0);
                          mPointViews[n].setLayoutParams(pointParams);
                          pointsLayout.addView(mPointViews[n]);

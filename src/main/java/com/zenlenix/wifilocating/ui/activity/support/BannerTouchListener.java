@@ -20,11 +20,11 @@ final class BannerTouchListener
     {
     default:
       return false;
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       this.adapter.setScrolling(true);
       return false;
-    case 1:
-    case 3:
+    case MotionEvent.ACTION_UP:
+    case MotionEvent.ACTION_CANCEL:
     }
     this.adapter.setScrolling(false);
     return false;

@@ -1,5 +1,6 @@
 package com.fenrovio.wifikey.wifilocating.remote.base.request;
 
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
@@ -76,15 +77,15 @@ public class BaseRequestBean {
 			_mac = c.p();
 		}
 
-		// If there is no active network, or its type is neither 0 nor 1, netModel stays "" rather
+		// If there is no active network, or it is neither mobile nor Wi-Fi, netModel stays "" rather
 		// than null.
 		NetworkInfo activeNetInfo = config.c().getActiveNetworkInfo();
 		String net = "";
 		if (null != activeNetInfo) {
 			// 0: 移动网络, 1: wifi
-			if (activeNetInfo.getType() == 0) {
+			if (activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 				net = "g";
-			} else if (activeNetInfo.getType() == 1) {
+			} else if (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 				net = "w";
 			}
 		}
