@@ -51,39 +51,37 @@ public abstract class BannerAdView {
 	 * Rounds toward zero. At density 1.5, 3 dp gives 4.5, which returns 4 px.
 	 */
 	protected final int dpToPx(int dp) {
-	    float d1 = dp;
 	    DisplayMetrics metrics = activity.getApplicationContext().
 	    		getResources().getDisplayMetrics();
-	    int r1 = (int) TypedValue.applyDimension(
-	    		TypedValue.COMPLEX_UNIT_DIP, d1, metrics);
-	    return r1;
+	    return (int) TypedValue.applyDimension(
+	    		TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
 	}			
 
 	// index: 0 = impression, 1 = click, 2 = close
 	protected final String lookupName(int index) {
-		int t1 = -1;
+		int row = -1;
 		// The platform and banner type must be set before this call, because switching on a null
 		// enum throws NullPointerException.
 		switch (this.platform) {
-		case QqGdt: t1 = 0; break;
-		case BaiduMob: t1 = 1; break;
-		case EasouMads: t1 = 2; break;
-		case GoapkFeiwo: t1 = 3; break;
-		case Iflytek: t1 = 4; break;
+		case QqGdt: row = 0; break;
+		case BaiduMob: row = 1; break;
+		case EasouMads: row = 2; break;
+		case GoapkFeiwo: row = 3; break;
+		case Iflytek: row = 4; break;
 		default:
 		}
 		
-		int t2 = -1;
+		int column = -1;
 		switch (this.bannerType) {
-		case banner_news: t2 = 0; break;
-		case banner_bbx: t2 = 1; break;
-		case banner_map: t2 = 2; break;
+		case banner_news: column = 0; break;
+		case banner_bbx: column = 1; break;
+		case banner_map: column = 2; break;
 		case banner_browser:
-		default: t2 = 3; break;
+		default: column = 3; break;
 		}
 		
-		// Rows follow the t1 values above, not the AdPlatform declaration order. Columns follow
-		// t2, and each innermost array is impression, click, close.
+		// Rows follow the row values set above, not the AdPlatform declaration order. Columns
+		// follow the column values, and each innermost array is impression, click, close.
 		String[][][] names = new String[][][] { 
 			{ {"qqbad_news", "qqbadt_news", "qqbadoff_news"},
 			  {"qqbad_bbx", "qqbadt_bbx", "qqbadoff_bbx"},
@@ -116,7 +114,7 @@ public abstract class BannerAdView {
 			},
 		};
 		
-		return names[t1][t2][index];
+		return names[row][column][index];
 	}
 	
 	public void onLoaded() {

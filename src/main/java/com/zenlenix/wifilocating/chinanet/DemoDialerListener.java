@@ -9,9 +9,9 @@ import com.akazam.api.ctwifi.CtWifiApi;
  */
 final class DemoDialerListener implements CtWifiApi.IDialerListener {
 	final ChinaNetDemoActivity activity;
-	DemoDialerListener(ChinaNetDemoActivity DemoActivity)
+	DemoDialerListener(ChinaNetDemoActivity activity)
 	{
-		activity = DemoActivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ final class DemoLoginThread extends Thread {
 	final String username;
 	final String password;
 	
-	DemoLoginThread(ChinaNetDemoActivity DemoActivity, String username, String password)
+	DemoLoginThread(ChinaNetDemoActivity activity, String username, String password)
 	{
-		activity = DemoActivity;
+		this.activity = activity;
 		this.username = username;
 		this.password = password;
 	}

@@ -10,9 +10,9 @@ import android.content.Intent;
 final class ForwardingReceiver extends BroadcastReceiver {
 	final ChinaNetAutoConnectActivity activity;
 	
-	ForwardingReceiver(ChinaNetAutoConnectActivity BroadcastReceiver)
+	ForwardingReceiver(ChinaNetAutoConnectActivity activity)
 	{
-		activity = BroadcastReceiver;
+		this.activity = activity;
 	}
 	@Override
 	public final void onReceive(Context context, Intent intent) {

@@ -1,15 +1,15 @@
 package com.zenlenix.wifilocating.chinanet;
 
 final class LogoutRunnable implements Runnable {
-    final LogoutStatusListener task;
+    final LogoutStatusListener listener;
 
     LogoutRunnable(LogoutStatusListener listener) {
-        this.task = listener;
+        this.listener = listener;
     }
 
     @Override
     public final void run() {
         // Releases the CtWifiApi of the listener that posted this runnable.
-        this.task.api.release();
+        this.listener.api.release();
     }
 }

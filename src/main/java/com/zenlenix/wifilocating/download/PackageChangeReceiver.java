@@ -17,9 +17,9 @@ import java.util.Iterator;
 final class PackageChangeReceiver extends BroadcastReceiver {
 	final AppDownloadManager manager;
 	
-	PackageChangeReceiver (AppDownloadManager DownloadManager)
+	PackageChangeReceiver (AppDownloadManager manager)
 	{
-		manager = DownloadManager;
+		this.manager = manager;
 	}
 	@Override
 	public final void onReceive(Context context, Intent intent) {

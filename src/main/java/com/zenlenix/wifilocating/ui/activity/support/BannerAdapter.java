@@ -102,8 +102,7 @@ public abstract class BannerAdapter extends BaseAdapter{
     {
       if (this.density == 0.0F)
         this.density = context.getResources().getDisplayMetrics().density;
-      int i = (int)(0.5F + this.density * dp);
-      return i;
+      return (int)(0.5F + this.density * dp);
     }
     
     public abstract View getItemView(int position, View convertView, ViewGroup parent);
