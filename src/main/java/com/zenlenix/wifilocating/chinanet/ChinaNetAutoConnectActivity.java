@@ -45,7 +45,6 @@ import java.io.File;
  */
 public class ChinaNetAutoConnectActivity extends Activity {
     AppLogger logger;
-    static final String TAG = ChinaNetAutoConnectActivity.class.getSimpleName();
 
     ConnectDialog connectDialog;
     private ChinaNet928Conf chinaNetConf;

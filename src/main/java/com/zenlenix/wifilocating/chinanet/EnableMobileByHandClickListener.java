@@ -6,7 +6,7 @@ import com.zenlenix.wifilocating.util.SettingsLauncher;
 
 /**
  * Opens the system settings so mobile data can be turned on by hand; the result comes back to
- * onActivityResult as its request code.
+ * onActivityResult under SETTINGS_REQUEST_CODE.
  */
 final class EnableMobileByHandClickListener implements DialogInterface.OnClickListener {
     final ChinaNetMessageHandler handler;
